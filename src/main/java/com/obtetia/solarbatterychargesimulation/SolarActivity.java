@@ -107,10 +107,9 @@ public class SolarActivity extends AppCompatActivity {
 
         timeAmPm = calendar.get(Calendar.AM_PM);
 
-        // HOUR is the 12-hour field (0 to 11), so the middle clause matches hours 1 to 8 in both
-        // AM and PM, and 8 to 11 AM is also covered by the first clause.
+        // HOUR is the 12-hour field (0 to 11): daylight is 8 to 11 AM, noon, and 1 to 8 PM.
         if (((timeHour >= 8 && timeHour <= 11) && timeAmPm == 0)
-                || (timeHour >= 1 && timeHour <= 8)
+                || (timeHour >= 1 && timeHour <= 8 && timeAmPm == 1)
                 || (timeHour == 0 && timeAmPm == 1)) {
 
             top.setBackgroundResource(R.drawable.solar);
