@@ -33,7 +33,7 @@ public class SolarActivity extends AppCompatActivity {
     int timeHour, timeMinutes, timeSec, timeAmPm;
     TextView txtViewInfo;
 
-    CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer, myTimer;
 
     RelativeLayout top;
 
@@ -75,7 +75,7 @@ public class SolarActivity extends AppCompatActivity {
 
 
 
-        // Restarts itself from onFinish, so it loops every second for the life of the process; its
+        // Restarts itself from onFinish, so it loops every second until onDestroy cancels it; its
         // tick checks the seconds but takes no action.
         countDownTimer = new CountDownTimer(1000, 100) {
 
@@ -145,7 +145,7 @@ public class SolarActivity extends AppCompatActivity {
 
         // Each 20-second cycle adds one to level, for example 57 becomes 58 after 20 seconds. A
         // new battery broadcast replaces the count with the real level.
-        CountDownTimer myTimer=new CountDownTimer(20000,1000) //time after time intervals 1000ms
+        myTimer=new CountDownTimer(20000,1000) //time after time intervals 1000ms
         {
             public void onTick(long millisUntilFinished)
             {
@@ -160,15 +160,15 @@ public class SolarActivity extends AppCompatActivity {
 
             public void onFinish()
             {
-                // At 100 the cancel is immediately followed by start(), so the timer keeps running
-                // and level keeps climbing past 100, while the text stays at 100%.
+                // At 100 the timer stops, with the text at 100%.
                 nextLevel = level+1;
                 level = nextLevel;
                 if (nextLevel == 100) {
                     txtViewInfo.setText("100%");
                     cancel();
+                } else {
+                    start();
                 }
-                start();
 
             }
         }.start();
@@ -182,6 +182,8 @@ public class SolarActivity extends AppCompatActivity {
 
     class BatteryInfoReceiver extends BroadcastReceiver {
 
+        AlertDialog alertDialog;
+
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -189,8 +191,8 @@ public class SolarActivity extends AppCompatActivity {
              // level.
              level = intent.getIntExtra("level", -1);
 
-            // The dialog appears on every broadcast reporting exactly 100, so repeated updates at
-            // full charge stack dialogs.
+            // The dialog appears on every broadcast reporting exactly 100; a new one replaces the
+            // one still open, so repeated updates at full charge don't stack dialogs.
             if (level == 100) {
                 imgViewBattery.setBackgroundResource(R.drawable.b5);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -202,7 +204,10 @@ public class SolarActivity extends AppCompatActivity {
                         .setCancelable(false)
                         .setPositiveButton("Ok", new OkClickListener());
 
-                AlertDialog alertDialog = alertDialogBuilder.create();
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
+                }
+                alertDialog = alertDialogBuilder.create();
 
                 alertDialog.show();
 
@@ -223,6 +228,14 @@ public class SolarActivity extends AppCompatActivity {
         // Shows the ad only if one has already loaded; the activity then finishes regardless.
         showFBInterestial();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryInfoReceiver);
+        countDownTimer.cancel();
+        myTimer.cancel();
+        super.onDestroy();
     }
 
 

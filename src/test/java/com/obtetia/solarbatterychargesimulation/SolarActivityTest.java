@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,15 @@ public class SolarActivityTest {
         idle(0);
     }
 
+    static ActivityController<? extends Activity> screen;
+
     static SolarActivity open() throws ClassNotFoundException {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.obtetia.solarbatterychargesimulation");
         Class<? extends Activity> launched =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (SolarActivity) Robolectric.buildActivity(launched, intent).setup().get();
+        screen = Robolectric.buildActivity(launched, intent).setup();
+        return (SolarActivity) screen.get();
     }
 
     static void idle(int seconds) {
@@ -124,6 +128,9 @@ public class SolarActivityTest {
     public void fullBatteryOpensADialogThatOnlyOkCloses() throws Exception {
         SolarActivity activity = open();
         battery(100);
+        AlertDialog replaced = ShadowAlertDialog.getLatestAlertDialog();
+        battery(100);
+        assertFalse(replaced.isShowing());
         assertEquals(R.drawable.b5, resId(activity.imgViewBattery));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Charging level", shadowOf(dialog).getTitle());
@@ -144,7 +151,7 @@ public class SolarActivityTest {
         idle(2);
         assertEquals("99%", text(activity));
         idle(40);
-        assertEquals(101, SolarActivity.level);
+        assertEquals(100, SolarActivity.level);
         assertEquals("100%", text(activity));
     }
 
@@ -156,6 +163,11 @@ public class SolarActivityTest {
         assertFalse(shown.isAdLoaded());
         assertTrue(activity.interstitialAd.isAdLoaded());
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        battery(50);
+        assertEquals(0, SolarActivity.level);
+        idle(20);
+        assertEquals(0, SolarActivity.level);
 
         activity = open();
         InterstitialAd notLoaded = new InterstitialAd(activity, "none");
