@@ -61,11 +61,11 @@ public class SolarActivity extends AppCompatActivity {
         LoadFBInterestial();
 
 
-        imgViewBattery = (ImageView) findViewById(R.id.ImageViewBattery);
-        txtViewInfo = (TextView) findViewById(R.id.TextViewInfo);
+        imgViewBattery = findViewById(R.id.ImageViewBattery);
+        txtViewInfo = findViewById(R.id.TextViewInfo);
 
 
-        top = (RelativeLayout) findViewById(R.id.top);
+        top = findViewById(R.id.top);
 
         imgViewBattery.setBackgroundResource(R.drawable.battery_animation);
 
