@@ -80,7 +80,7 @@ public class SolarActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(1000, 100) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
 
                 calendar = Calendar.getInstance();
                 String sec = formatDigits(calendar.get(Calendar.SECOND));
