@@ -108,9 +108,9 @@ public class SolarActivity extends AppCompatActivity {
         timeAmPm = calendar.get(Calendar.AM_PM);
 
         // HOUR is the 12-hour field (0 to 11): daylight is 8 to 11 AM, noon, and 1 to 8 PM.
-        if (((timeHour >= 8 && timeHour <= 11) && timeAmPm == 0)
-                || (timeHour >= 1 && timeHour <= 8 && timeAmPm == 1)
-                || (timeHour == 0 && timeAmPm == 1)) {
+        if (((timeHour >= 8 && timeHour <= 11) && timeAmPm == Calendar.AM)
+                || (timeHour >= 1 && timeHour <= 8 && timeAmPm == Calendar.PM)
+                || (timeHour == 0 && timeAmPm == Calendar.PM)) {
 
             top.setBackgroundResource(R.drawable.solar);
             frameAnimation.start();
