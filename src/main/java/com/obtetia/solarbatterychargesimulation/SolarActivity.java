@@ -177,7 +177,7 @@ public class SolarActivity extends AppCompatActivity {
 
     private String formatDigits(long num) {
 
-        return (num < 10) ? "0" + num : new Long(num).toString();
+        return (num < 10) ? "0" + num : Long.toString(num);
     }
 
     class BatteryInfoReceiver extends BroadcastReceiver {
